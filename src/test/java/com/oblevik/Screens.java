@@ -9,14 +9,21 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowView;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stub.NewsServer;
 
 /** Starts the stand-in news server, and runs screens until what they load shows. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class Screens {
 
 	@BeforeClass
@@ -37,6 +44,50 @@ public abstract class Screens {
 		}
 	}
 
+	/** Screens draw each frame, as on a device, so that scrolls and animations run. */
+	@Before
+	public void drawFrames() {
+		ShadowView.setUseRealDrawTraversals(true);
+		ShadowView.setUseRealViewAnimations(true);
+	}
+
+	/** Lets ms of the clock pass on the main looper. */
+	static void frames(int ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** HomeActivity as the launcher opens it, once its Headlines have loaded. */
+	static HomeActivity home() throws InterruptedException {
+		HomeActivity home = open(HomeActivity.class, null);
+		rows(home.findViewById(R.id.lv_headlines), 10);
+		return home;
+	}
+
+	/** Taps the home drawer's entry with that name. */
+	static void pick(HomeActivity home, String entry) {
+		ListView drawer = home.findViewById(R.id.left_drawer);
+		for (int i = 0; i < drawer.getCount(); i++) {
+			View row = drawer.getAdapter().getView(i, null, drawer);
+			if (text(row, R.id.tv_title).equals(entry))
+				row.performClick();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The screen that from started, opened as Android would open it. */
+	static <T extends Activity> T follow(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return open(screen, intent);
+	}
+
+	/** The url that the last ACTION_VIEW intent opens. */
+	static String viewed(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		return intent.getDataString();
+	}
+
 	static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
@@ -46,6 +97,10 @@ public abstract class Screens {
 		ListView lv = (ListView) list;
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= count);
 		return lv;
+	}
+
+	static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	static String text(View parent, int id) {
