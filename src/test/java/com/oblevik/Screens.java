@@ -3,6 +3,7 @@ package com.oblevik;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -32,7 +33,7 @@ public abstract class Screens {
 	}
 
 	/** Runs the main looper, and lets background requests finish, until done holds. */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 15000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -75,14 +76,14 @@ public abstract class Screens {
 	}
 
 	/** The screen that from started, opened as Android would open it. */
-	static <T extends Activity> T follow(Activity from, Class<T> screen) {
+	static <T extends Activity> T follow(ContextWrapper from, Class<T> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return open(screen, intent);
 	}
 
 	/** The url that the last ACTION_VIEW intent opens. */
-	static String viewed(Activity from) {
+	static String viewed(ContextWrapper from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		return intent.getDataString();
