@@ -33,6 +33,7 @@ public class HomeTest extends Screens {
 
 	@Test
 	public void menuButtonOpensAndClosesTheDrawer() throws Exception {
+		drawFrames(true);
 		HomeActivity home = home();
 		DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
 		View menu = home.getSupportActionBar().getCustomView().findViewById(R.id.btn_menu);

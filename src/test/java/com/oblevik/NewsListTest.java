@@ -37,6 +37,7 @@ public class NewsListTest extends Screens {
 
 	@Test
 	public void pullAtTheTopReloadsPageOne() throws Exception {
+		drawFrames(true);
 		HomeActivity home = home();
 		ListView list = home.findViewById(R.id.lv_headlines);
 		SwipeRefreshLayout swipe = home.findViewById(R.id.swipe);

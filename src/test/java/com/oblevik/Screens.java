@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -45,11 +45,15 @@ public abstract class Screens {
 		}
 	}
 
-	/** Screens draw each frame, as on a device, so that scrolls and animations run. */
-	@Before
-	public void drawFrames() {
-		ShadowView.setUseRealDrawTraversals(true);
-		ShadowView.setUseRealViewAnimations(true);
+	/** Whether screens draw each frame, as on a device, so that scrolls and animations run. */
+	static void drawFrames(boolean on) {
+		ShadowView.setUseRealDrawTraversals(on);
+		ShadowView.setUseRealViewAnimations(on);
+	}
+
+	@After
+	public void stopDrawing() {
+		drawFrames(false);
 	}
 
 	/** Lets ms of the clock pass on the main looper. */

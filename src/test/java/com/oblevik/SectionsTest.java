@@ -39,6 +39,7 @@ public class SectionsTest extends Screens {
 
 	@Test
 	public void rajasthanShowsItsCitiesNews() throws Exception {
+		drawFrames(true);
 		HomeActivity home = home();
 		tiles(home, "Daily News").findViewById(R.id.iv_rajsthan).performClick();
 		RajsthanActivity rajasthan = follow(home, RajsthanActivity.class);
