@@ -1,6 +1,8 @@
 package com.oblevik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +57,7 @@ public class NewsDetailTest extends Screens {
 		tapAdvert(detail, R.id.iv_link);
 		assertEquals("http://www.newsportal.example/offers/book-fair", viewed(detail));
 		tapAdvert(detail, R.id.iv_close);
-		assertEquals(null, shadowOf(detail).getNextStartedActivity());
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	@Test
@@ -71,7 +73,7 @@ public class NewsDetailTest extends Screens {
 		detail.findViewById(R.id.btn_right).performClick();
 		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(share).clickOnItem(3);
-		assertTrue(!share.isShowing());
+		assertFalse(share.isShowing());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.oblevik;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -76,7 +75,7 @@ public abstract class Screens {
 			if (text(row, R.id.tv_title).equals(entry))
 				row.performClick();
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		frames(0);
 	}
 
 	/** The screen that from started, opened as Android would open it. */
@@ -86,7 +85,7 @@ public abstract class Screens {
 		return open(screen, intent);
 	}
 
-	/** The url that the last ACTION_VIEW intent opens. */
+	/** The url that the next started ACTION_VIEW intent opens. */
 	static String viewed(ContextWrapper from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
