@@ -47,15 +47,15 @@ public class HomeTest extends Screens {
 	@Test
 	public void drawerEntriesOpenTheirScreens() throws Exception {
 		HomeActivity home = home();
-		Object[][] entries = { { "Breaking News", BreakingNewsFragment.class },
-				{ "Daily News", DailynewsFragment.class },
-				{ "Special Shows", SpecialshowsFragment.class }, { "More", MoreFragment.class },
-				{ "Headlines", HeadlineFragment.class } };
+		Object[][] entries = { { "Breaking News", BreakingNewsFragment.class, "Breaking News" },
+				{ "Daily News", DailynewsFragment.class, "Daily News" },
+				{ "Special Shows", SpecialshowsFragment.class, "Special Shows" },
+				{ "More", MoreFragment.class, "More" }, { "Headlines", HeadlineFragment.class, "HeadLines" } };
 		for (Object[] entry : entries) {
 			pick(home, (String) entry[0]);
 			assertEquals(entry[1], shown(home).getClass());
+			assertEquals(entry[2], header(home));
 		}
-		assertEquals("HeadLines", header(home));
 
 		pick(home, "Business");
 		assertEquals("Business", header(home));
