@@ -44,10 +44,12 @@ public class NewsServer {
 	private static HttpServer server;
 
 	private final JsonObject data;
+	private final byte[] picture;
 	private final List<String> devices = new ArrayList<String>();
 
-	NewsServer(JsonObject data) {
+	NewsServer(JsonObject data, byte[] picture) {
 		this.data = data;
+		this.picture = picture;
 	}
 
 	public static synchronized void start() throws IOException {
@@ -55,7 +57,8 @@ public class NewsServer {
 			return;
 		NewsServer news;
 		try (Reader in = Files.newBufferedReader(DIR.resolve("news.json"), StandardCharsets.UTF_8)) {
-			news = new NewsServer(JsonParser.parseReader(in).getAsJsonObject());
+			news = new NewsServer(JsonParser.parseReader(in).getAsJsonObject(),
+					Files.readAllBytes(DIR.resolve("picture.png")));
 		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/", news::handle);
@@ -70,7 +73,7 @@ public class NewsServer {
 		String type = "application/json; charset=utf-8";
 		JsonElement reply;
 		if (path.startsWith("/img/")) {
-			body = Files.readAllBytes(DIR.resolve("picture.png"));
+			body = picture;
 			type = "image/png";
 		} else if ((reply = reply(exchange, path)) != null) {
 			JsonObject wrapped = new JsonObject();
