@@ -67,7 +67,7 @@ public class GcmIntentService extends IntentService {
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			Intent intent = new Intent(context, NewsDetailActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			String url = "";
 
 			// Every check runs and the last matching one sets url, so a newstype containing

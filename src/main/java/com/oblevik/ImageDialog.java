@@ -76,8 +76,10 @@ public class ImageDialog extends DialogFragment implements View.OnClickListener 
 			this.dismiss();
 			break;
 		case R.id.iv_link: 
-			// Opens the redirect url, then closes the dialog. As the last case it needs no break.
-			Util.openWebUrl(advtDTO.getRedirectingUrl(), getActivity());
+			// Opens the redirect url, if there is an advert, then closes the dialog. As the last
+			// case it needs no break.
+			if (advtDTO != null)
+				Util.openWebUrl(advtDTO.getRedirectingUrl(), getActivity());
 			this.dismiss();
 		}
 	}

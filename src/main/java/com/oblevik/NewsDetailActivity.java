@@ -138,6 +138,7 @@ public class NewsDetailActivity extends BaseFragmentActivity implements WebServi
 			}
 			break;
 		case R.id.btn_right:
+			if(newsDTO!=null)
 			showShareDialog();
 		break;
 		}
@@ -225,6 +226,12 @@ public class NewsDetailActivity extends BaseFragmentActivity implements WebServi
 			startActivity(i);
 			finish();
 		}
+	}
+
+	@Override
+	protected void onStop() {
+		handler.removeCallbacks(runnable);
+		super.onStop();
 	}
 
 	@Override

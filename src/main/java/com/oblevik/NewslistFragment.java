@@ -187,8 +187,11 @@ public class NewslistFragment extends BaseFragment implements WebServiceListener
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		else
+		else {
 			Util.showNoNetworkDialog(getActivity());
+			swipeView.setRefreshing(false);
+			lvHeadline.onLoadMoreComplete();
+		}
 	}
 
 	@SuppressWarnings({ "unused", "unchecked" })
@@ -249,8 +252,11 @@ public class NewslistFragment extends BaseFragment implements WebServiceListener
 				newsList.addAll(0,nList);
 				newsAdapter.notifyDataSetChanged();
 			}
-		} else
+		} else {
 			Util.showExceptionDialog(getActivity());
+			swipeView.setRefreshing(false);
+			lvHeadline.onLoadMoreComplete();
+		}
 	}
 
 	public void getAdvtList() {

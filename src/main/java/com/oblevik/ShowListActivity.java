@@ -146,8 +146,10 @@ public class ShowListActivity extends BaseFragmentActivity implements WebService
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else
+        } else {
             Util.showNoNetworkDialog(ShowListActivity.this);
+            lvShow.onLoadMoreComplete();
+        }
     }
     
     public void onTaskComplete(String result, int requestCode, int resultCode) {
@@ -199,8 +201,10 @@ public class ShowListActivity extends BaseFragmentActivity implements WebService
                       
                       break;
             }  // end switch
-        } else
+        } else {
             Util.showExceptionDialog(ShowListActivity.this);
+            lvShow.onLoadMoreComplete();
+        }
     } 
     
     class NewsAdatper extends BaseAdapter {

@@ -1,11 +1,8 @@
 package com.oblevik;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import com.google.gson.Gson;
 import com.oblevik.dto.NewsDTO;
@@ -13,28 +10,26 @@ import com.oblevik.dto.NewsDTO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Collections;
+import java.util.stream.Collectors;
 
 import stub.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ErrorsTest extends Screens {
 
-	private String dialogTitle() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
-	}
-
 	@Test
 	public void offlineStartShowsNoNetworkAndSendsNothing() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		online(false);
 		int before = NewsServer.requests.size();
 		open(HomeActivity.class, null);
 		frames(500);
 		assertEquals("No Network", dialogTitle());
-		assertEquals(before, NewsServer.requests.size());
+		// Pictures that earlier screens asked for may still arrive.
+		assertEquals(Collections.emptyList(), NewsServer.requests.subList(before, NewsServer.requests.size())
+				.stream().filter(request -> !request.startsWith("GET /img/")).collect(Collectors.toList()));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.oblevik;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +84,21 @@ public class NewsDetailTest extends Screens {
 		waitFor(detail::isFinishing);
 		HomeActivity home = follow(detail, HomeActivity.class);
 		assertEquals("Breaking News", text(home.getSupportActionBar().getCustomView(), R.id.tv_header));
+	}
+
+	@Test
+	public void beforeTheStoryLoadsShareAndABareAdvertLinkDoNothing() throws Exception {
+		online(false);
+		NewsDetailActivity detail = open(NewsDetailActivity.class, new Intent().putExtra("id", "1003"));
+		AlertDialog noNetwork = ShadowAlertDialog.getLatestAlertDialog();
+		detail.findViewById(R.id.btn_right).performClick();
+		assertSame(noNetwork, ShadowAlertDialog.getLatestAlertDialog());
+
+		ImageDialog bare = new ImageDialog();
+		bare.show(detail.getSupportFragmentManager(), "bare");
+		frames(0);
+		bare.getDialog().findViewById(R.id.iv_link).performClick();
+		frames(0);
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 }

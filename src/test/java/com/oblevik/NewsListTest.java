@@ -10,11 +10,14 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.oblevik.dto.NewsDTO;
+import com.oblevik.util.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import stub.NewsServer;
 
@@ -49,15 +52,43 @@ public class NewsListTest extends Screens {
 		assertTrue(swipe.isEnabled());
 
 		int before = NewsServer.requests.size();
+		pullDown(swipe);
+		waitFor(() -> NewsServer.requests.subList(before, NewsServer.requests.size())
+				.contains("GET /mobfpage/headline/0/10.do") && !swipe.isRefreshing());
+		assertEquals(10, list.getCount());
+	}
+
+	private static void pullDown(SwipeRefreshLayout swipe) {
 		long now = SystemClock.uptimeMillis();
 		swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		for (int y = 20; y <= 600; y += 20)
 			swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
 		swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 600, 0));
 		frames(1000);
-		waitFor(() -> NewsServer.requests.subList(before, NewsServer.requests.size())
-				.contains("GET /mobfpage/headline/0/10.do") && !swipe.isRefreshing());
-		assertEquals(10, list.getCount());
+	}
+
+	@Test
+	public void offlineOrFailedLoadsLeaveTheListReady() throws Exception {
+		drawFrames(true);
+		HomeActivity home = home();
+		LoadMoreListView list = home.findViewById(R.id.lv_headlines);
+		NewslistFragment headlines = (NewslistFragment) home.getSupportFragmentManager()
+				.findFragmentById(R.id.frame_container);
+		String second = "GET /mobfpage/headline/10/10.do";
+		int asked = Collections.frequency(NewsServer.requests, second);
+		list.onScroll(list, 5, 5, 10);
+		headlines.onTaskComplete(null, 2, Constants.RESULT_EXCEPTION);
+		assertEquals("Error", dialogTitle());
+		list.onScroll(list, 5, 5, 10);
+		waitFor(() -> Collections.frequency(NewsServer.requests, second) == asked + 2);
+
+		SwipeRefreshLayout swipe = home.findViewById(R.id.swipe);
+		list.setSelection(0);
+		frames(100);
+		online(false);
+		pullDown(swipe);
+		assertEquals("No Network", dialogTitle());
+		assertFalse(swipe.isRefreshing());
 	}
 
 	@Test

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -14,7 +17,9 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowView;
 
 import java.time.Duration;
@@ -53,6 +58,17 @@ public abstract class Screens {
 	@After
 	public void stopDrawing() {
 		drawFrames(false);
+	}
+
+	private static NetworkInfo network;
+
+	/** Takes the device's network away, or gives it back. */
+	static void online(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (!on)
+			network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(on ? network : null);
 	}
 
 	/** Lets ms of the clock pass on the main looper. */
@@ -101,6 +117,10 @@ public abstract class Screens {
 		ListView lv = (ListView) list;
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= count);
 		return lv;
+	}
+
+	static String dialogTitle() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
 	}
 
 	static String text(Activity screen, int id) {

@@ -3,12 +3,19 @@ package com.oblevik;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.oblevik.dto.NewsDTO;
+import com.oblevik.util.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 import stub.NewsServer;
 
@@ -36,5 +43,26 @@ public class SpecialShowsTest extends Screens {
 
 		videos.performItemClick(null, 0, 0);
 		assertEquals("http://www.mediahub.example/watch/city-talk/23", viewed(show));
+	}
+
+	@Test
+	public void pagingGoesOnAfterAnOfflineOrFailedPage() throws Exception {
+		NewsDTO cityTalk = new Gson().fromJson("{\"title\":\"City Talk\",\"desc\":\"city-talk\"}", NewsDTO.class);
+		ShowListActivity show = open(ShowListActivity.class, new Intent().putExtra("news", cityTalk));
+		LoadMoreListView videos = (LoadMoreListView) rows(show.findViewById(R.id.lv_shows), 10);
+		online(false);
+		videos.onScroll(videos, 5, 5, 10);
+		assertEquals("No Network", dialogTitle());
+		online(true);
+		videos.onScroll(videos, 5, 5, 10);
+		rows(videos, 20);
+
+		String third = "GET /mobvideo/city-talk/20/10.do";
+		int asked = Collections.frequency(NewsServer.requests, third);
+		videos.onScroll(videos, 10, 10, 20);
+		show.onTaskComplete(null, 2, Constants.RESULT_EXCEPTION);
+		assertEquals("Error", dialogTitle());
+		videos.onScroll(videos, 10, 10, 20);
+		waitFor(() -> Collections.frequency(NewsServer.requests, third) == asked + 2);
 	}
 }

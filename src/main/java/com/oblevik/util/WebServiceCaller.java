@@ -90,7 +90,7 @@ public class WebServiceCaller extends AsyncTask<Object, Void, String> {
 			}
 			
 			pdialog.setIndeterminate(true);
-			pdialog.setCancelable(false);
+			pdialog.setCancelable(isCancelable);
 			pdialog.show();
 		}
 	}
@@ -115,11 +115,12 @@ public class WebServiceCaller extends AsyncTask<Object, Void, String> {
 		String result = null;
 		try {
 			DefaultHttpClient client = new DefaultHttpClient();
-			HttpGet request = new HttpGet(Url);
+			HttpPost request = new HttpPost(Url);
 			request.setHeader("Content-type", "application/json");
 			StringEntity entity;
 			try {
 				entity = new StringEntity(data);
+				request.setEntity(entity);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				resultCode = Constants.RESULT_EXCEPTION;

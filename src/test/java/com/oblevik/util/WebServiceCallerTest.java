@@ -43,9 +43,10 @@ public class WebServiceCallerTest extends Screens {
 	}
 
 	@Test
-	public void jsonServiceStripsTheByteOrderMark() {
+	public void jsonServiceStripsTheByteOrderMarkAndSendsItsData() {
 		WebServiceCaller caller = new WebServiceCaller(null, null, null, 0);
 		assertTrue(caller.callJsonService(Constants.GET_NEWS_TICKER, "{}").startsWith("{\"news\""));
+		assertTrue(caller.callJsonService(Constants.ADD_DEVICE_TOKEN, "{\"token\":\"device-2\"}").contains("\"count\":"));
 	}
 
 	@Test
