@@ -10,14 +10,11 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.oblevik.dto.NewsDTO;
-import com.oblevik.util.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Collections;
 
 import stub.NewsServer;
 
@@ -74,13 +71,7 @@ public class NewsListTest extends Screens {
 		LoadMoreListView list = home.findViewById(R.id.lv_headlines);
 		NewslistFragment headlines = (NewslistFragment) home.getSupportFragmentManager()
 				.findFragmentById(R.id.frame_container);
-		String second = "GET /mobfpage/headline/10/10.do";
-		int asked = Collections.frequency(NewsServer.requests, second);
-		list.onScroll(list, 5, 5, 10);
-		headlines.onTaskComplete(null, 2, Constants.RESULT_EXCEPTION);
-		assertEquals("Error", dialogTitle());
-		list.onScroll(list, 5, 5, 10);
-		waitFor(() -> Collections.frequency(NewsServer.requests, second) == asked + 2);
+		failedPageIsAskedAgain(list, headlines, "GET /mobfpage/headline/10/10.do");
 
 		SwipeRefreshLayout swipe = home.findViewById(R.id.swipe);
 		list.setSelection(0);

@@ -14,6 +14,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oblevik.util.Constants;
+import com.oblevik.util.WebServiceListener;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowView;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import stub.NewsServer;
@@ -117,6 +121,21 @@ public abstract class Screens {
 		ListView lv = (ListView) list;
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= count);
 		return lv;
+	}
+
+	/**
+	 * Scrolls the list to its end, fails the page that this asks for as a failed request reports it,
+	 * and waits until the next scroll to the end asks for that page again.
+	 */
+	static void failedPageIsAskedAgain(LoadMoreListView list, WebServiceListener screen, String page)
+			throws InterruptedException {
+		int asked = Collections.frequency(NewsServer.requests, page);
+		int rows = list.getAdapter().getCount();
+		list.onScroll(list, rows / 2, rows / 2, rows);
+		screen.onTaskComplete(null, 2, Constants.RESULT_EXCEPTION);
+		assertEquals("Error", dialogTitle());
+		list.onScroll(list, rows / 2, rows / 2, rows);
+		waitFor(() -> Collections.frequency(NewsServer.requests, page) == asked + 2);
 	}
 
 	static String dialogTitle() {

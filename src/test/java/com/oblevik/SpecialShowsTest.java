@@ -9,13 +9,10 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.oblevik.dto.NewsDTO;
-import com.oblevik.util.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Collections;
 
 import stub.NewsServer;
 
@@ -57,12 +54,6 @@ public class SpecialShowsTest extends Screens {
 		videos.onScroll(videos, 5, 5, 10);
 		rows(videos, 20);
 
-		String third = "GET /mobvideo/city-talk/20/10.do";
-		int asked = Collections.frequency(NewsServer.requests, third);
-		videos.onScroll(videos, 10, 10, 20);
-		show.onTaskComplete(null, 2, Constants.RESULT_EXCEPTION);
-		assertEquals("Error", dialogTitle());
-		videos.onScroll(videos, 10, 10, 20);
-		waitFor(() -> Collections.frequency(NewsServer.requests, third) == asked + 2);
+		failedPageIsAskedAgain(videos, show, "GET /mobvideo/city-talk/20/10.do");
 	}
 }
