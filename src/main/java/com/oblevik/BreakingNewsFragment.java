@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.oblevik.dto.AdvtDTO;
 import com.oblevik.dto.NewsDTO;
+import com.oblevik.util.Constants;
 import com.oblevik.util.Util;
 import com.oblevik.util.WebServiceCaller;
 import com.oblevik.util.WebServiceListener;
@@ -142,8 +143,8 @@ public class BreakingNewsFragment extends BaseFragment implements
 
 	@Override
 	public void onTaskComplete(String result, int requestCode, int resultCode) {
-		// Any resultCode other than 1001 shows the exception dialog, whatever the request code.
-		if (resultCode == 1001) {
+		// Any resultCode other than RESULT_OK shows the exception dialog, whatever the request code.
+		if (resultCode == Constants.RESULT_OK) {
 			if (requestCode == 1) {
 				Type listType = new TypeToken<ArrayList<NewsDTO>>() {
 				}.getType();

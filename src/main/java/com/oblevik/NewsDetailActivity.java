@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.oblevik.dto.AdvtDTO;
 import com.oblevik.dto.MenuDTO;
 import com.oblevik.dto.NewsDTO;
+import com.oblevik.util.Constants;
 import com.oblevik.util.Util;
 import com.oblevik.util.WebServiceCaller;
 import com.oblevik.util.WebServiceListener;
@@ -188,7 +189,7 @@ public class NewsDetailActivity extends BaseFragmentActivity implements WebServi
 
 	@Override
 	public void onTaskComplete(String result, int requestCode, int resultCode) {
-		if(resultCode==1001){
+		if(resultCode==Constants.RESULT_OK){
 			if(requestCode==1){
 				 newsDTO=gson.fromJson(Util.getJsonObjectResponse(result, "news"), NewsDTO.class);
 				if(newsDTO==null)

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.oblevik.dto.AdvtDTO;
 import com.oblevik.dto.NewsDTO;
+import com.oblevik.util.Constants;
 import com.oblevik.util.Util;
 import com.oblevik.util.WebServiceCaller;
 import com.oblevik.util.WebServiceListener;
@@ -197,7 +198,7 @@ public class NewslistFragment extends BaseFragment implements WebServiceListener
 	@SuppressWarnings({ "unused", "unchecked" })
 	@Override
 	public void onTaskComplete(String result, int requestCode, int resultCode) {
-		if (resultCode == 1001) {
+		if (resultCode == Constants.RESULT_OK) {
 			if (requestCode == 1) {
 				Type listType = new TypeToken<ArrayList<NewsDTO>>() {
 				}.getType();

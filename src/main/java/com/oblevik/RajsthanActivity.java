@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblevik.dto.MenuDTO;
+import com.oblevik.util.Constants;
 import com.oblevik.util.Util;
 import com.oblevik.util.WebServiceCaller;
 import com.oblevik.util.WebServiceListener;
@@ -212,8 +213,8 @@ public class RajsthanActivity extends BaseActionBarActivity implements View.OnCl
     }
 
     public void onTaskComplete(String result, int requestCode, int resultCode) {
-        // 1001 is treated as success. Any other result code shows the exception dialog instead.
-        if (resultCode == 1001) {
+        // RESULT_OK is treated as success. Any other result code shows the exception dialog instead.
+        if (resultCode == Constants.RESULT_OK) {
             switch (requestCode) {
 
                 case 1:

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.oblevik.dto.NewsDTO;
+import com.oblevik.util.Constants;
 import com.oblevik.util.Util;
 import com.oblevik.util.WebServiceCaller;
 import com.oblevik.util.WebServiceListener;
@@ -153,7 +154,7 @@ public class ShowListActivity extends BaseFragmentActivity implements WebService
     }
     
     public void onTaskComplete(String result, int requestCode, int resultCode) {
-        if (resultCode == 1001) {
+        if (resultCode == Constants.RESULT_OK) {
             switch (requestCode) {
 
                 case 1:

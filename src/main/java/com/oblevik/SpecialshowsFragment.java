@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblevik.dto.NewsDTO;
+import com.oblevik.util.Constants;
 import com.oblevik.util.Util;
 import com.oblevik.util.WebServiceCaller;
 import com.oblevik.util.WebServiceListener;
@@ -103,7 +104,7 @@ public class SpecialshowsFragment extends BaseFragment implements WebServiceList
     }
 
     public void onTaskComplete(String result, int requestCode, int resultCode) {
-        if (resultCode == 1001) {
+        if (resultCode == Constants.RESULT_OK) {
             switch (requestCode) {
 
                 case 1:
