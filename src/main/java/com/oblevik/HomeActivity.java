@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblevik.dto.MenuDTO;
+import com.oblevik.util.Constants;
 import com.oblevik.util.Util;
 
 import java.util.ArrayList;
@@ -107,7 +108,7 @@ public class HomeActivity extends BaseActionBarActivity {
 		adapter = new DrawerAdapter(this, R.layout.menu_item, menuList);
 		mDrawerList.setAdapter(adapter);
 		// Alpha runs 0 to 255, so 150 leaves the drawer background about 59% opaque.
-		mDrawerList.getBackground().setAlpha(150);
+		mDrawerList.getBackground().setAlpha(Constants.ALFA);
 	}
 
 	private void setUpActionBar() {
@@ -304,20 +305,20 @@ public class HomeActivity extends BaseActionBarActivity {
 
 		if (mdto.getId()==1) {
 			tvHeader.setText("Breaking News");
-			startFragment(new BreakingNewsFragment(), "fragment_bnews", false);
+			startFragment(new BreakingNewsFragment(), Constants.FRAGMENT_BREAKING_NEWS, false);
 		} else if (mdto.getId()==2) {
 			tvHeader.setText("HeadLines");
-			startFragment(new HeadlineFragment(), "fragment_headline", false);
+			startFragment(new HeadlineFragment(), Constants.FRAGMENT_HEADLINE, false);
 		} else if (mdto.getId()==3) {
 			tvHeader.setText("Daily News");
-			startFragment(new DailynewsFragment(), "fragment_dnews", false);
+			startFragment(new DailynewsFragment(), Constants.FRAGMENT_DAILY_NEWS, false);
 		} else if (mdto.getId()==4) {
 			tvHeader.setText("Special Shows");
-			startFragment(new SpecialshowsFragment(), "fragment_special_shows",
+			startFragment(new SpecialshowsFragment(), Constants.FRAGMENT_SPEICAL_SHOW,
 					false);
 		} else if (mdto.getId()==5) {
 			tvHeader.setText("More");
-			startFragment(new MoreFragment(), "fragment_more", false);
+			startFragment(new MoreFragment(), Constants.FRAGMENT_MORE, false);
 		} else if (mdto.getMenuName().equalsIgnoreCase("rajasthan")) {
 			startActivity(new Intent(this, RajsthanActivity.class));
 		}else if (mdto.getMenuName().equalsIgnoreCase("LiveTV")) {

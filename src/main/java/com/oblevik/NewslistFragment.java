@@ -174,7 +174,7 @@ public class NewslistFragment extends BaseFragment implements WebServiceListener
 			}
 			else
 				view=newsViews.get(position);
-			view.getBackground().setAlpha(150);
+			view.getBackground().setAlpha(Constants.ALFA);
 			return view;
 		}
 

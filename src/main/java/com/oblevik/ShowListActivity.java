@@ -259,7 +259,7 @@ public class ShowListActivity extends BaseFragmentActivity implements WebService
             }
             
             // Sets the background alpha to 150 of 255 on every call, including for cached rows.
-            view.getBackground().setAlpha(150);
+            view.getBackground().setAlpha(Constants.ALFA);
             return view;
         }
 

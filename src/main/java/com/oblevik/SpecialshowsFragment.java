@@ -175,7 +175,7 @@ public class SpecialshowsFragment extends BaseFragment implements WebServiceList
             imageLoader.displayImage(ndto.getThumbUrl(),
                     holder.ivPic, options );
             // Background alpha of 150 of 255 is applied on every bind.
-            row.getBackground().setAlpha(150);
+            row.getBackground().setAlpha(Constants.ALFA);
             return row;
         }
 
