@@ -152,12 +152,12 @@ public class GcmIntentService extends IntentService {
 			System.out.println("unique " + iUniqueId);
 			PendingIntent pendingIntent = PendingIntent.getActivity(context,
 					iUniqueId, intent, 0);
-			// setDefaults(-1) turns on all defaults: sound, vibration and lights. Tapping the
+			// DEFAULT_ALL turns on all defaults: sound, vibration and lights. Tapping the
 			// notification and the "View" action open the same PendingIntent.
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(
 					this).setSmallIcon(R.drawable.ic_launcher)
 					.setContentTitle(context.getResources().getString(R.string.app_name))
-					.setContentText(Html.fromHtml(title)).setDefaults(-1)
+					.setContentText(Html.fromHtml(title)).setDefaults(NotificationCompat.DEFAULT_ALL)
 					.setAutoCancel(true).setContentIntent(pendingIntent)
 					.setTicker(Html.fromHtml(title))
 					.setStyle(new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(title)))

@@ -259,13 +259,13 @@ public class NewsDetailActivity extends BaseFragmentActivity implements WebServi
 	            public void onClick(DialogInterface dialog, int which) {
 	            	switch(which){
 	            	case 0:
-	            		Util.openWebUrl("http://www.facebook.com/sharer.php?u="+newsDTO.getSeoUrl(), NewsDetailActivity.this);
+	            		Util.openWebUrl(Constants.FB_SHARE_URL+newsDTO.getSeoUrl(), NewsDetailActivity.this);
 	            		break;
 	            	case 1:
-	            		Util.openWebUrl("https://plus.google.com/share?url="+newsDTO.getSeoUrl(), NewsDetailActivity.this);
+	            		Util.openWebUrl(Constants.GPLUS_SHARE_URL+newsDTO.getSeoUrl(), NewsDetailActivity.this);
 	            		break;
 	            	case 2:
-	            		Util.openWebUrl("http://twitter.com/share?url="+newsDTO.getSeoUrl(), NewsDetailActivity.this);
+	            		Util.openWebUrl(Constants.TWITTER_SHARE_URL+newsDTO.getSeoUrl(), NewsDetailActivity.this);
 	            		break;
 	            	case 3:
 	            		dialog.dismiss();

@@ -58,7 +58,7 @@ public class RajsthanActivity extends BaseActionBarActivity implements View.OnCl
 
     private void setUpActionBar() {
         ActionBar.LayoutParams lp;
-        lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.HORIZONTAL_GRAVITY_MASK);
+        lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.FILL_HORIZONTAL);
         View customNav = LayoutInflater.from(this).inflate(R.layout.action_header, null);
 
         ivMenu = (ImageView) customNav.findViewById(R.id.btn_menu);

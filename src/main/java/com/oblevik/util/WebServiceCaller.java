@@ -188,7 +188,7 @@ public class WebServiceCaller extends AsyncTask<Object, Void, String> {
 
 				// check for success of Request
 				// Success
-				if (mHttpResponse.getStatusLine().getStatusCode() == 200) {
+				if (mHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String responseJSonObj = EntityUtils.toString(mHttpResponse
 							.getEntity());
 					Log.d("HttpClientTest Response", responseJSonObj.toString());
