@@ -175,13 +175,13 @@ public class HomeActivity extends BaseActionBarActivity {
 		Util.showDialog(this, "Exit", "Are you sure want to exit ?", "Yes",
 				"No", new DialogInterface.OnClickListener() {
 
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						HomeActivity.this.finish();
 					}
 				}, new DialogInterface.OnClickListener() {
 
-					public void onClick(DialogInterface arg0, int arg1) {
-						arg0.dismiss();
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
 					}
 				}).show();
 

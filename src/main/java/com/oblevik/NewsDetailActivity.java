@@ -120,8 +120,8 @@ public class NewsDetailActivity extends BaseFragmentActivity implements WebServi
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_back:
 			if(fromPush){
 				startActivity(new Intent(this,HomeActivity.class));

@@ -58,8 +58,8 @@ public class NewslistFragment extends BaseFragment implements WebServiceListener
 		lvHeadline.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1, int pos,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View row, int pos,
+					long id) {
 				Intent i=new Intent(getActivity(),NewsDetailActivity.class);		
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("news", (Serializable) newsList.get(pos));
@@ -149,7 +149,7 @@ public class NewslistFragment extends BaseFragment implements WebServiceListener
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 

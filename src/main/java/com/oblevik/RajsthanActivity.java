@@ -165,11 +165,11 @@ public class RajsthanActivity extends BaseActionBarActivity implements View.OnCl
         private int layoutResourceId;
         private ArrayList<MenuDTO> data = new ArrayList<MenuDTO>();
 
-        public DrawerAdapter(Context context, int resource, ArrayList<MenuDTO> data1) {
-            super(context, resource, data1);
+        public DrawerAdapter(Context context, int resource, ArrayList<MenuDTO> objects) {
+            super(context, resource, objects);
             this.context = context;
             this.layoutResourceId = resource;
-            this.data = data1;
+            this.data = objects;
         }
 
         @Override

@@ -58,8 +58,8 @@ public class ShowListActivity extends BaseFragmentActivity implements WebService
         initailize();
 
         lvShow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View row, int position,
+                    long id) {
                 // Passes the thumb URL of the tapped item to Util.openWebUrl.
                 Util.openWebUrl(newsList.get(position).getThumbUrl(), ShowListActivity.this);
             }
@@ -108,8 +108,8 @@ public class ShowListActivity extends BaseFragmentActivity implements WebService
             newsPerPage=10;
     }
 
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.btn_back:
                 finish();
                 break;
@@ -226,15 +226,15 @@ public class ShowListActivity extends BaseFragmentActivity implements WebService
         /**
          * Always null; item data is read from newsList by position instead.
          */
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             
             final int fposition = position;
             View view;

@@ -45,7 +45,7 @@ public class SpecialshowsFragment extends BaseFragment implements WebServiceList
         view = inflater.inflate(R.layout.speicalshows_fragment, container, false);
         initialize();
         lvHeadline.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
                 Intent i = new Intent(getActivity(), ShowListActivity.class);
                 Bundle bundle = new Bundle();
                 // The cast requires NewsDTO to be Serializable for it to travel in the Bundle.
@@ -140,19 +140,19 @@ public class SpecialshowsFragment extends BaseFragment implements WebServiceList
             return newsList.size();
         }
 
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         /**
          * Rows are recycled through the ViewHolder tag, so every field is rebound on each call; a
          * recycled row still shows its previous item until then.
          */
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             View row = convertView;
             NewsDTO ndto = newsList.get(position);
             final ViewHolder holder;
