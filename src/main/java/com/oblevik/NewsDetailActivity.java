@@ -206,7 +206,7 @@ public class NewsDetailActivity extends BaseFragmentActivity implements WebServi
 				Type listType = new TypeToken<ArrayList<AdvtDTO>>(){}.getType();
 				String jsonRes = Util.getJsonArrayResponse(result, "news");
 				if(jsonRes!=null && !jsonRes.equals(""))
-					adsList = (gson.fromJson(jsonRes, listType));
+					adsList = gson.fromJson(jsonRes, listType);
 				if(adsList==null)
 					adsList = new ArrayList<AdvtDTO>();
 				fApp.setAdvList(adsList);

@@ -27,7 +27,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +61,7 @@ public class NewslistFragment extends BaseFragment implements WebServiceListener
 					long id) {
 				Intent i=new Intent(getActivity(),NewsDetailActivity.class);		
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("news", (Serializable) newsList.get(pos));
+				bundle.putSerializable("news", newsList.get(pos));
 				i.putExtras(bundle);
 				i.putExtra("id", newsList.get(pos).getContents());
 				startActivity(i);
@@ -204,7 +203,7 @@ public class NewslistFragment extends BaseFragment implements WebServiceListener
 				}.getType();
 				String jsonRes = Util.getJsonArrayResponse(result, "news");
 				if (jsonRes != null && !jsonRes.equals(""))
-					newsList = (gson.fromJson(jsonRes, listType));
+					newsList = gson.fromJson(jsonRes, listType);
 				swipeView.setRefreshing(false);
 				if (newsList == null)
 					newsList = new ArrayList<NewsDTO>();
@@ -219,7 +218,7 @@ public class NewslistFragment extends BaseFragment implements WebServiceListener
 				ArrayList<NewsDTO> nList=null;
 								
 				if (jsonRes != null && !jsonRes.equals(""))
-					nList=(gson.fromJson(jsonRes, listType));
+					nList=gson.fromJson(jsonRes, listType);
 				if(nList==null)
 					nList=new ArrayList<NewsDTO>();
 				if(nList.size()!=0){
@@ -234,7 +233,7 @@ public class NewslistFragment extends BaseFragment implements WebServiceListener
 				}.getType();
 				String jsonRes = Util.getJsonArrayResponse(result, "news");
 				if (jsonRes != null && !jsonRes.equals(""))
-					adsList = (gson.fromJson(jsonRes, listType));
+					adsList = gson.fromJson(jsonRes, listType);
 				if (adsList == null)
 					adsList = new ArrayList<AdvtDTO>();
 				fApp.setAdvList(adsList);
@@ -247,7 +246,7 @@ public class NewslistFragment extends BaseFragment implements WebServiceListener
 				ArrayList<NewsDTO> nList=null;
 				
 				if (jsonRes != null && !jsonRes.equals(""))
-					nList=(gson.fromJson(jsonRes, listType));
+					nList=gson.fromJson(jsonRes, listType);
 				if(nList==null)
 					nList=new ArrayList<NewsDTO>();
 				newsList.addAll(0,nList);

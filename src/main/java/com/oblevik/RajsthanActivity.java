@@ -57,8 +57,7 @@ public class RajsthanActivity extends BaseActionBarActivity implements View.OnCl
     }
 
     private void setUpActionBar() {
-        ActionBar.LayoutParams lp;
-        lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.FILL_HORIZONTAL);
+        ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.FILL_HORIZONTAL);
         View customNav = LayoutInflater.from(this).inflate(R.layout.action_header, null);
 
         ivMenu = (ImageView) customNav.findViewById(R.id.btn_menu);
@@ -220,7 +219,7 @@ public class RajsthanActivity extends BaseActionBarActivity implements View.OnCl
                 case 1:
                     Type listType = new TypeToken<ArrayList<MenuDTO>>() {
                     }.getType();
-                    String jsonRes = com.oblevik.util.Util.getJsonArrayResponse(result, "news");
+                    String jsonRes = Util.getJsonArrayResponse(result, "news");
                     if (jsonRes != null && !jsonRes.equals("")) {
                         // A null or empty "news" array leaves menuList as it was, which is null on
                         // first load.

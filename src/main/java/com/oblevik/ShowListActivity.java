@@ -160,7 +160,7 @@ public class ShowListActivity extends BaseFragmentActivity implements WebService
                 case 1:
                     Type listType = new TypeToken<ArrayList<NewsDTO>>() {
                     }.getType();
-                    String jsonRes = com.oblevik.util.Util.getJsonArrayResponse(result, "news");
+                    String jsonRes = Util.getJsonArrayResponse(result, "news");
                     if (jsonRes != null && !jsonRes.equals("")) {
                         newsList = gson.fromJson(jsonRes, listType);
                     }
@@ -178,7 +178,7 @@ public class ShowListActivity extends BaseFragmentActivity implements WebService
                   case 2:
                       Type listType1 = new TypeToken<ArrayList<NewsDTO>>() {
                       }.getType();
-                      String jsonRes1 = com.oblevik.util.Util.getJsonArrayResponse(result, "news");
+                      String jsonRes1 = Util.getJsonArrayResponse(result, "news");
                       ArrayList<NewsDTO> nList = null;
                       if (jsonRes1 != null && !jsonRes1.equals("")) {
                           nList = gson.fromJson(jsonRes1, listType1);
@@ -236,9 +236,8 @@ public class ShowListActivity extends BaseFragmentActivity implements WebService
 
         public View getView(final int position, View convertView, ViewGroup parent) {
             
-            final int fposition = position;
             View view;
-            if (newsViews.get(fposition) == null) {
+            if (newsViews.get(position) == null) {
                 
                 final NewsDTO ndto = newsList.get(position);
                 view = inflater.inflate(R.layout.show_item, null);
@@ -251,11 +250,11 @@ public class ShowListActivity extends BaseFragmentActivity implements WebService
                 imageLoader.displayImage(ndto.getImageUrl(),
                         ivPic, options );
 
-                newsViews.put(fposition, view);
+                newsViews.put(position, view);
             }
             else
             {
-                view = newsViews.get(fposition);
+                view = newsViews.get(position);
             }
             
             // Sets the background alpha to 150 of 255 on every call, including for cached rows.

@@ -24,7 +24,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -48,8 +47,7 @@ public class SpecialshowsFragment extends BaseFragment implements WebServiceList
             public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
                 Intent i = new Intent(getActivity(), ShowListActivity.class);
                 Bundle bundle = new Bundle();
-                // The cast requires NewsDTO to be Serializable for it to travel in the Bundle.
-                bundle.putSerializable("news", (Serializable) newsList.get(position));
+                bundle.putSerializable("news", newsList.get(position));
                 i.putExtras(bundle);
                 startActivity(i);
             }
@@ -110,7 +108,7 @@ public class SpecialshowsFragment extends BaseFragment implements WebServiceList
                 case 1:
                     Type listType = new TypeToken<ArrayList<NewsDTO>>() {
                     }.getType();
-                    String jsonRes = com.oblevik.util.Util.getJsonArrayResponse(result, "news");
+                    String jsonRes = Util.getJsonArrayResponse(result, "news");
                     if (jsonRes != null && !jsonRes.equals("")) {
                         // A null or empty "news" array keeps the previous list; null is then
                         // replaced with an empty list so getCount never sees null.

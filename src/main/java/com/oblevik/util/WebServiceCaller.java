@@ -74,7 +74,6 @@ public class WebServiceCaller extends AsyncTask<Object, Void, String> {
 		this.callback = callback;
 		this.url = url;
 		this.requestCode = requestCode;
-		this.showLoading = true;
 		this.isCancelable = isCancleable;
 		this.showLoading = showLoading;
 	}
@@ -97,9 +96,7 @@ public class WebServiceCaller extends AsyncTask<Object, Void, String> {
 
 	@Override
 	protected String doInBackground(Object... params) {
-		String res = callGetRequest(url);
-
-		return res;
+		return callGetRequest(url);
 	}
 
 	@Override
@@ -225,8 +222,7 @@ public class WebServiceCaller extends AsyncTask<Object, Void, String> {
 			HttpGet httpget = new HttpGet(url);
 
 			// Execute the request
-			HttpResponse response;
-			response = httpclient.execute(httpget);
+			HttpResponse response = httpclient.execute(httpget);
 			StatusLine statusLine = response.getStatusLine();
 
 			// If request is successful then read the body into a string
