@@ -22,7 +22,7 @@ public class ImageDialog extends DialogFragment implements View.OnClickListener 
 
 	private Dialog dialog;
 	private ImageLoader imageLoader;
-	private DisplayImageOptions optionsCommunity;
+	private DisplayImageOptions options;
 	private AdvtDTO advtDTO;
 
 	@Override
@@ -43,7 +43,7 @@ public class ImageDialog extends DialogFragment implements View.OnClickListener 
 		imageLoader = ImageLoader.getInstance();
 		// def_pic stands in for an empty uri, a failed load and while loading. RGB_565 uses 2
 		// bytes per pixel instead of 4 for ARGB_8888.
-		optionsCommunity = new DisplayImageOptions.Builder()
+		options = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.def_pic)
 				.showImageOnFail(R.drawable.def_pic)
 				.showImageOnLoading(R.drawable.def_pic)
@@ -65,7 +65,7 @@ public class ImageDialog extends DialogFragment implements View.OnClickListener 
 			ImageView ivDialog = (ImageView) dialog
 					.findViewById(R.id.iv_dialog);
 			imageLoader.displayImage(advtDTO.getFullImageUrl(), ivDialog,
-					optionsCommunity);
+					options);
 		}
 	}
 

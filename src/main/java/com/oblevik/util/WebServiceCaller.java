@@ -137,7 +137,7 @@ public class WebServiceCaller extends AsyncTask<Object, Void, String> {
 			}
 			try {
 				// Get the response
-				result = JSONTokener(EntityUtils.toString(response.getEntity()));
+				result = stripByteOrderMark(EntityUtils.toString(response.getEntity()));
 				Log.d(Constants.APP_NAME, "res->" + result);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -256,7 +256,7 @@ public class WebServiceCaller extends AsyncTask<Object, Void, String> {
 	 *            A JSON String, may be null
 	 * @return the string without a leading BOM
 	 */
-	public static String JSONTokener(String in) {
+	public static String stripByteOrderMark(String in) {
 		// consume an optional byte order mark (BOM) if it exists
 		if (in != null && in.startsWith("\ufeff")) {
 			in = in.substring(1);
